@@ -2,6 +2,7 @@ package com.lantavel.template.cms;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -110,7 +111,7 @@ public class Main extends CMSActivity implements View.OnClickListener {
     	final Dialog alertDialog = new Dialog(this);
 
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.setContentView(R.layout.dialog_layout);
 
 		TextView dialogCaption = (TextView) alertDialog.findViewById(R.id.dialog_text_caption);
